@@ -345,9 +345,8 @@ public class Hauptm extends JFrame implements ActionListener {
 				String down = "Weniger beliebt";
 				for (int ix = 0; ix < bewn.length; ix++) {
 
-					// Matched by prefix, so a pack whose name starts another pack's name can take
-					// that pack's rating. The last matching entry wins.
-					if (bewn[ix].startsWith(textu)) {
+					// Matched by the whole name before ":". The last matching entry wins.
+					if (bewn[ix].startsWith(textu + ":")) {
 						double no = Double.parseDouble(bewn[ix].split(":")[1]);
 						double proz = no / middle;
 						// Thresholds relative to the average; for example 30 downloads against an

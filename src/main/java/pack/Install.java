@@ -172,7 +172,7 @@ public class Install extends JFrame {
 						String vorher = textArea.getText();
 						boolean machen = true;
 						while(machen) {
-							if(speicherort.exists()) {
+							if(speicherort != null && speicherort.exists()) {
 								double perc = (Math.round(((double) speicherort.length()/ (double) groesse)*1000.0)/10.0);
 								textArea.setText(vorher+"  "+String.valueOf(perc)+"%");
 								if(speicherort.length() == groesse) {

@@ -53,7 +53,7 @@ public class Start extends JFrame {
 	public static void main(String[] args) {
 		System.setProperty("java.net.preferIPv4Stack" , "true");
 		try {
-		     UIManager.setLookAndFeel("com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel");
+		     UIManager.setLookAndFeel("javax.swing.plaf.nimbus.NimbusLookAndFeel");
 		} catch(Exception e) {
 		     e.printStackTrace();
 		}
