@@ -3,6 +3,7 @@ package pack;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -15,7 +16,15 @@ public class Download {
 
 	public void downloadFile(String url, FileOutputStream ziel) throws IOException {
 		try (OutputStream out = ziel; InputStream in = new URL(url).openStream()) {
-			in.transferTo(out);
+			byte[] puffer = new byte[8192];
+			int n;
+			while ((n = in.read(puffer)) != -1) {
+				// abgebrochen mit Zurück während der Installation
+				if (Thread.currentThread().isInterrupted()) {
+					throw new InterruptedIOException();
+				}
+				out.write(puffer, 0, n);
+			}
 		}
 	}
 

@@ -44,8 +44,8 @@ public class Hauptm extends JFrame implements ActionListener {
 	 * Raw lines of quellen.txt; packs holds the same lines split at ";", where index 0 is the
 	 * display name and index 1 is the folder name used in the image URLs.
 	 */
-	private String[] packss = null;
-	private String[][] packs = null;
+	private String[] packss = {};
+	private String[][] packs = {};
 
 	JLabel[] ratIcons = new JLabel[5];
 
@@ -114,8 +114,7 @@ public class Hauptm extends JFrame implements ActionListener {
 
 		// Liste der zu installierenden Texturepacks einlesen
 		try {
-			// If reading fails, packss stays null and the packss.length check below throws, so the
-			// window is never built.
+			// If reading fails, packss and packs stay empty and the window shows no packs.
 			packss = new OP().Textreader(new File(Start.stamm + "/Texturepacker/quellen.txt"));
 			packs = new String[packss.length][];
 			for (int k = 0; k < packss.length; k++) {

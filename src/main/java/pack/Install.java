@@ -13,6 +13,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InterruptedIOException;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -74,7 +75,7 @@ public class Install extends JFrame {
 		zurueck.setCursor(curs1);
 		zurueck.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				if(t1!=null) { t1.suspend(); }
+				if(t1!=null) { t1.interrupt(); }
 				dispose();
 				new Hauptm();
 			}
@@ -157,7 +158,7 @@ public class Install extends JFrame {
 			if(groesse < 1024) {
 				groe = String.valueOf(groesse) + " Byte";
 			} else {
-				if(groesse < 2024*1024.0) {
+				if(groesse < 1024*1024.0) {
 					groe = String.valueOf(groesse/1024.0) + " kB";
 				} else {
 					groe = String.valueOf( (Math.round(groesse/(1024.0*1024.0)*10.0))/10.0 ) + " MB";
@@ -171,7 +172,7 @@ public class Install extends JFrame {
 					try {
 						String vorher = textArea.getText();
 						boolean machen = true;
-						while(machen) {
+						while(machen && Install.this.t1.isAlive()) {
 							if(speicherort != null && speicherort.exists()) {
 								double perc = (Math.round(((double) speicherort.length()/ (double) groesse)*1000.0)/10.0);
 								textArea.setText(vorher+"  "+String.valueOf(perc)+"%");
@@ -197,6 +198,7 @@ public class Install extends JFrame {
 		}
 		
 		status(10);
+		if(!isDisplayable()) { return; }
 		try {
 			File resourceOrd = new File(Start.mineord.getAbsolutePath() + "/resourcepacks");
 			File textureOrd = new File(Start.mineord.getAbsolutePath() + "/texturepacks");
@@ -207,11 +209,15 @@ public class Install extends JFrame {
 			new Download().downloadFile(downl, new FileOutputStream(speicherort));
 			// noch in texturepacks Order kopieren
 			new OP().copy(speicherort, textureZiel );
+		} catch (InterruptedIOException e) {
+			return;
 		} catch (Exception e) {
 			new Error(new OP().getStackTrace(e), "000");
+			return;
 		}
 		
 		this.buchst("x          \nStelle Minecraft für das Pack ein...", 30);
+		if(!isDisplayable()) { return; }
 		
 		File optd = new File(Start.mineord.getAbsolutePath() + "/options.txt");
 		if( optd.exists() ) {

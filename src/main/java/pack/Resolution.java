@@ -27,7 +27,7 @@ public class Resolution extends JFrame implements ActionListener {
 	private JButton zurueck = new JButton();
 	private JLabel headl = new JLabel(), copyr = new JLabel();
 	private Cursor curs1 = new Cursor(Cursor.HAND_CURSOR);
-	private String[] pack2 = null, inh = null;
+	private String[] pack2 = null, inh = {};
 	private String[][] inhs = null;
 	
 	public Resolution(String[] pack1) {

@@ -174,7 +174,7 @@ public class Start extends JFrame {
 		            
 				}
 			} catch (Exception ex) {
-				return;
+				ex.printStackTrace();
 			}
 			
 			l1.setText(l1.getText() + "\n\nStarte Hauptmenu...");

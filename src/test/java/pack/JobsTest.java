@@ -109,11 +109,16 @@ public class JobsTest {
 		quellen.delete();
 		zu();
 		new Thread(() -> Start.main(new String[0])).start();
-		dialog("Update verfügbar").setValue(JOptionPane.NO_OPTION);
+		dialog("Update verfügbar", JOptionPane.NO_OPTION);
 		fenster(Hauptm.class);
-		schreiben("www.tp-home.example/request.php", "0.9\n");
 		assertEquals(Files.readString(new File(web, TP + "quellen.txt").toPath()), Files.readString(quellen.toPath()));
 		assertEquals("Nimbus", UIManager.getLookAndFeel().getName());
+		// eine unlesbare Versionsnummer hält den Start nicht auf
+		schreiben("www.tp-home.example/request.php", "neu\n");
+		zu();
+		new Thread(() -> Start.main(new String[0])).start();
+		fenster(Hauptm.class);
+		schreiben("www.tp-home.example/request.php", "0.9\n");
 	}
 
 	@Test
@@ -144,7 +149,7 @@ public class JobsTest {
 		JButton restore = teile(h, JButton.class).stream()
 				.filter(b -> "Texturepacks in Minecraft zurücksetzen".equals(b.getToolTipText())).findFirst().get();
 		klick(restore);
-		dialog("zurückgesetzt").setValue(JOptionPane.OK_OPTION);
+		dialog("zurückgesetzt", JOptionPane.OK_OPTION);
 		warten(() -> restore.isEnabled() ? null : true);
 		assertEquals(Arrays.asList("skin:default", "fov:70"), Files.readAllLines(new File(mc, "options.txt").toPath()));
 		assertFalse(new File(mc, "resourcepacks").exists() || new File(mc, "texturepacks").exists());
@@ -235,6 +240,18 @@ public class JobsTest {
 	}
 
 	@Test
+	public void zurueckBrichtInstallationAb() throws Exception {
+		new OP().del(new File(mc, "resourcepacks"));
+		new File(mc, "options.txt").delete();
+		Install i = new Install(new String[] { "Pack Nummer 2", "p2" }, URL2 + "a.zip", 1);
+		klick(knopf(i, "<< Zurück"));
+		fenster(Hauptm.class);
+		warten(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.anyMatch(e -> e.getClassName().startsWith(Install.class.getName())) ? null : true);
+		assertFalse(new File(mc, "resourcepacks").exists() || new File(mc, "options.txt").exists());
+	}
+
+	@Test
 	public void fehlendeDateiZeigtFehler() throws Exception {
 		SwingUtilities.invokeLater(() -> new Resolution(new String[] { "Pack Nummer 3", "p3" }));
 		JDialog d = warten(JobsTest::fehler);
@@ -242,6 +259,7 @@ public class JobsTest {
 		assertTrue(trace, trace.contains("FileNotFoundException") && trace.contains("p3/download.txt"));
 		assertEquals("Fehler 000", d.getTitle());
 		d.dispose();
+		fenster(Resolution.class);
 	}
 
 	// Hilfen
@@ -292,8 +310,9 @@ public class JobsTest {
 		return null;
 	}
 
-	static JOptionPane dialog(String text) throws InterruptedException {
-		return warten(() -> {
+	// antwortet im Event-Thread, erst wenn der modale Dialog dort wartet
+	static void dialog(String text, int antwort) throws InterruptedException {
+		JOptionPane pane = warten(() -> {
 			for (Window w : Window.getWindows()) {
 				if (w.isShowing() && w instanceof JDialog) {
 					for (JOptionPane p : teile((JDialog) w, JOptionPane.class)) {
@@ -305,6 +324,7 @@ public class JobsTest {
 			}
 			return null;
 		});
+		SwingUtilities.invokeLater(() -> pane.setValue(antwort));
 	}
 
 	static <T extends Component> List<T> teile(Container c, Class<T> k) {
