@@ -164,7 +164,7 @@ public class JobsTest {
 		Info info = fenster(Info.class);
 		assertTrue(teile(info, JLabel.class).stream().anyMatch(l -> "Bilder von Pack Nummer 9...".equals(l.getText())));
 		klick(knopf(info, "<< Zurück"));
-		fenster(Hauptm.class);
+		warten(() -> info.isDisplayable() ? null : true);
 		klick(packKnopf(fenster(Hauptm.class), 1));
 		klick(knopf(fenster(Info.class), "Weiter >>"));
 		fenster(Resolution.class);
