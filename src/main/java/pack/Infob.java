@@ -37,8 +37,8 @@ public class Infob extends JFrame implements ActionListener, KeyListener, MouseW
 	private JLabel headl = new JLabel();
 	private JLabel bild = new JLabel();
 
-	private JButton vor = new JButton();
 	private JButton zurueck = new JButton();
+	private JButton weiter = new JButton();
 	private JButton exit = new JButton();
 
 	private Cursor curs1 = new Cursor(Cursor.HAND_CURSOR);
@@ -106,24 +106,24 @@ public class Infob extends JFrame implements ActionListener, KeyListener, MouseW
 		// Button zum vorherigen Bild
 		int khoehe = 100;
 		int kbreite = 60;
-		vor.setBounds(-5, (y / 2) - (khoehe / 2), kbreite, khoehe);
-		vor.setText("<<");
-		vor.setCursor(curs1);
-		vor.addMouseWheelListener(this);
-		vor.addKeyListener(this);
-		vor.setFont(new Font("Arial", Font.BOLD, 25));
-		vor.addActionListener(this);
-		cp.add(vor);
-
-		// Button zum nächsten Bild
-		zurueck.setBounds(x - kbreite + 5, (y / 2) - (khoehe / 2), kbreite, khoehe);
-		zurueck.setText(">>");
-		zurueck.addMouseWheelListener(this);
+		zurueck.setBounds(-5, (y / 2) - (khoehe / 2), kbreite, khoehe);
+		zurueck.setText("<<");
 		zurueck.setCursor(curs1);
+		zurueck.addMouseWheelListener(this);
 		zurueck.addKeyListener(this);
 		zurueck.setFont(new Font("Arial", Font.BOLD, 25));
 		zurueck.addActionListener(this);
 		cp.add(zurueck);
+
+		// Button zum nächsten Bild
+		weiter.setBounds(x - kbreite + 5, (y / 2) - (khoehe / 2), kbreite, khoehe);
+		weiter.setText(">>");
+		weiter.addMouseWheelListener(this);
+		weiter.setCursor(curs1);
+		weiter.addKeyListener(this);
+		weiter.setFont(new Font("Arial", Font.BOLD, 25));
+		weiter.addActionListener(this);
+		cp.add(weiter);
 
 		// Exit
 		exit.setBounds(x - 40, -5, 45, 45);
@@ -139,8 +139,8 @@ public class Infob extends JFrame implements ActionListener, KeyListener, MouseW
 			}
 		});
 		exit.setFont(new Font("Arial", Font.BOLD, 18));
-		// exit also has this as a listener, but actionPerformed ignores sources other than vor and
-		// zurueck.
+		// exit also has this as a listener, but actionPerformed ignores sources other than zurueck and
+		// weiter.
 		exit.addActionListener(this);
 		cp.add(exit);
 
@@ -226,11 +226,11 @@ public class Infob extends JFrame implements ActionListener, KeyListener, MouseW
 	public void actionPerformed(ActionEvent ae) { // Reagieren beim Klick auf
 													// Button
 
-		if (ae.getSource() == vor) {
-			vor();
-		}
 		if (ae.getSource() == zurueck) {
 			zurueck();
+		}
+		if (ae.getSource() == weiter) {
+			weiter();
 
 		}
 	}
@@ -240,16 +240,16 @@ public class Infob extends JFrame implements ActionListener, KeyListener, MouseW
 		int keyCode = arg0.getKeyCode();
 		switch (keyCode) {
 		case KeyEvent.VK_UP:
-			vor();
+			zurueck();
 			break;
 		case KeyEvent.VK_DOWN:
-			zurueck();
+			weiter();
 			break;
 		case KeyEvent.VK_LEFT:
-			vor();
+			zurueck();
 			break;
 		case KeyEvent.VK_RIGHT:
-			zurueck();
+			weiter();
 			break;
 		case KeyEvent.VK_ESCAPE:
 			dispose();
@@ -266,7 +266,7 @@ public class Infob extends JFrame implements ActionListener, KeyListener, MouseW
 	public void keyTyped(KeyEvent arg0) {
 	}
 
-	public void vor() {
+	public void zurueck() {
 		if (i > 0) {
 			i--;
 			url = "http://files.modarchive.example/installer/Texturepacker/" + pack_2[1] + "/" + (i + 1) + ".jpg";
@@ -275,12 +275,12 @@ public class Infob extends JFrame implements ActionListener, KeyListener, MouseW
 			// Wraps from the first image to the last: i is set to 4 so the recursive call moves it
 			// to 3.
 			i = 4;
-			vor();
+			zurueck();
 		}
 
 	}
 
-	public void zurueck() {
+	public void weiter() {
 		if (i < 3) {
 			i++;
 			url = "http://files.modarchive.example/installer/Texturepacker/" + pack_2[1] + "/" + (i + 1) + ".jpg";
@@ -289,7 +289,7 @@ public class Infob extends JFrame implements ActionListener, KeyListener, MouseW
 			// Wraps from the last image to the first: i is set to -1 so the recursive call moves
 			// it to 0.
 			i = -1;
-			zurueck();
+			weiter();
 		}
 	}
 
@@ -298,9 +298,9 @@ public class Infob extends JFrame implements ActionListener, KeyListener, MouseW
 		int notches = arg0.getWheelRotation();
 		// Wheel up moves back; down and a rotation of 0 both move forward.
 		if (notches < 0) {
-			vor();
-		} else {
 			zurueck();
+		} else {
+			weiter();
 		}
 
 	}
