@@ -167,12 +167,12 @@ public class Install extends JFrame {
 			this.buchst(groe + "...", 70);
 			status(7);
 			
-			Thread t1 = new Thread() {
+			Thread anzeige = new Thread() {
 				public void run() {
 					try {
 						String vorher = textArea.getText();
 						boolean machen = true;
-						while(machen && Install.this.t1.isAlive()) {
+						while(machen && t1.isAlive()) {
 							if(speicherort != null && speicherort.exists()) {
 								double perc = (Math.round(((double) speicherort.length()/ (double) groesse)*1000.0)/10.0);
 								textArea.setText(vorher+"  "+String.valueOf(perc)+"%");
@@ -192,7 +192,7 @@ public class Install extends JFrame {
 					}
 				}
 			};
-			t1.start();
+			anzeige.start();
 		} catch (Exception e1) {
 			new Error(new OP().getStackTrace(e1), "000");
 		}
