@@ -39,7 +39,7 @@ public class Info extends JFrame implements MouseListener {
 	private JButton weiter = new JButton();
 
 	private Cursor curs1 = new Cursor(Cursor.HAND_CURSOR);
-	private String[] pack_2 = null;
+	private String[] pack2 = null;
 
 	/**
 	 * pack1 needs at least two entries: index 0 is the name and index 1 is the folder in the image
@@ -49,7 +49,7 @@ public class Info extends JFrame implements MouseListener {
 		super("Minecraft Texturepacker");
 
 		// Übergabe vom Vatter
-		pack_2 = pack1;
+		pack2 = pack1;
 
 		// Frame an Startgrößen anpassen
 		this.setDefaultCloseOperation(this.DISPOSE_ON_CLOSE);
@@ -217,7 +217,7 @@ public class Info extends JFrame implements MouseListener {
 	public void mouseClicked(MouseEvent arg0) {
 		for (int i = 0; i < bild.length; i++) {
 			if (arg0.getSource() == bild[i]) {
-				new Infob(pack_2, i);
+				new Infob(pack2, i);
 			}
 		}
 	}

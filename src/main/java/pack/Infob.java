@@ -42,7 +42,7 @@ public class Infob extends JFrame implements ActionListener, KeyListener, MouseW
 	private JButton exit = new JButton();
 
 	private Cursor curs1 = new Cursor(Cursor.HAND_CURSOR);
-	private String[] pack_2 = null;
+	private String[] pack2 = null;
 	private String url;
 
 	/**
@@ -58,7 +58,7 @@ public class Infob extends JFrame implements ActionListener, KeyListener, MouseW
 		super("Minecraft Texturepacker");
 
 		// Übergabe vom Vatter
-		pack_2 = pack1;
+		pack2 = pack1;
 		this.i = i;
 
 		addWindowListener(new WindowAdapter() {
@@ -269,7 +269,7 @@ public class Infob extends JFrame implements ActionListener, KeyListener, MouseW
 	public void zurueck() {
 		if (i > 0) {
 			i--;
-			url = "http://files.modarchive.example/installer/Texturepacker/" + pack_2[1] + "/" + (i + 1) + ".jpg";
+			url = "http://files.modarchive.example/installer/Texturepacker/" + pack2[1] + "/" + (i + 1) + ".jpg";
 			laden();
 		} else {
 			// Wraps from the first image to the last: i is set to 4 so the recursive call moves it
@@ -283,7 +283,7 @@ public class Infob extends JFrame implements ActionListener, KeyListener, MouseW
 	public void weiter() {
 		if (i < 3) {
 			i++;
-			url = "http://files.modarchive.example/installer/Texturepacker/" + pack_2[1] + "/" + (i + 1) + ".jpg";
+			url = "http://files.modarchive.example/installer/Texturepacker/" + pack2[1] + "/" + (i + 1) + ".jpg";
 			laden();
 		} else {
 			// Wraps from the last image to the first: i is set to -1 so the recursive call moves
