@@ -294,7 +294,7 @@ public class Hauptm extends JFrame implements ActionListener {
 		}
 		// Average download count; with no entries this divides 0 by 0 and gives NaN, so every pack
 		// then keeps "Weniger beliebt".
-		double middle = (double) sumd / (double) sumt;
+		double middle = (double) sumd / sumt;
 
 		// Den Button mit neuem Icon (ansehen) versehen
 		for (int i = 0; i < button.length; i++) {
@@ -393,9 +393,7 @@ public class Hauptm extends JFrame implements ActionListener {
 				dispose();
 				// The pressed slot plus the page offset gives the pack index, for example slot 2
 				// on the page from 8 gives pack 10.
-				String[] packx = packs[i + reihe];
-
-				new Info(packx);
+				new Info(packs[i + reihe]);
 
 			}
 		}

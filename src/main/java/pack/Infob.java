@@ -144,19 +144,12 @@ public class Infob extends JFrame implements ActionListener, KeyListener, MouseW
 		exit.addActionListener(this);
 		cp.add(exit);
 
-		int hoehe = y;
-		int breite = x;
-
-		int abstandoben = 0;
-
-		int abstandlinks = 0;
-
 		// Bild
 		bild.addKeyListener(this);
 		bild.addMouseWheelListener(this);
 		bild.setHorizontalAlignment(JLabel.CENTER);
 		bild.setVerticalAlignment(JLabel.CENTER);
-		bild.setBounds(abstandlinks, abstandoben, breite, hoehe);
+		bild.setBounds(0, 0, x, y);
 
 		url = "http://files.modarchive.example/installer/Texturepacker/" + pack1[1] + "/" + (i + 1) + ".jpg";
 		laden();

@@ -174,7 +174,7 @@ public class Install extends JFrame {
 						boolean machen = true;
 						while(machen && t1.isAlive()) {
 							if(speicherort != null && speicherort.exists()) {
-								double perc = (Math.round(((double) speicherort.length()/ (double) groesse)*1000.0)/10.0);
+								double perc = (Math.round((speicherort.length()/ groesse)*1000.0)/10.0);
 								textArea.setText(vorher+"  "+String.valueOf(perc)+"%");
 								if(speicherort.length() == groesse) {
 									machen = false;
